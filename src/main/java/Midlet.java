@@ -35,10 +35,11 @@ public class Midlet extends MIDlet implements CommandListener{
 	public void destroyApp(boolean arg0) {
 	}
 	public void commandAction(Command comm, Displayable arg1) {
+		FileConnection fc=null;
 		try{
 			// The connection is opened on every command, exit included, so a failure here shows
-			// the error alert and still reaches the exit check below; it is never closed.
-			FileConnection fc=(FileConnection)Connector.open("file:///e:/demo/");
+			// the error alert and still reaches the exit check below; it is closed once the command is done.
+			fc=(FileConnection)Connector.open("file:///e:/demo/");
 			if (comm==newdir){
 				fc.mkdir();
 				form.append("创建e:/demo成功！\n");
@@ -58,8 +59,7 @@ public class Midlet extends MIDlet implements CommandListener{
 				}
 			}
 			if (comm==attribute){
-				// No newline follows the size, so the next line appended joins the same text.
-				form.append("directorySize:".concat(String.valueOf(fc.directorySize(true))));
+				form.append("directorySize:".concat(String.valueOf(fc.directorySize(true))).concat("\n"));
 				if(fc.canRead()) form.append("文件夹可读\n");
 				if(fc.canWrite()) form.append("文件夹可写\n");
 				if(!fc.isHidden()) form.append("文件夹不隐藏\n");
@@ -67,6 +67,11 @@ public class Midlet extends MIDlet implements CommandListener{
 			
 		}catch(Exception ex){
 			Display.getDisplay(this).setCurrent(new Alert("错误",ex.toString(),null,AlertType.ERROR));
+		}finally{
+			try{
+				if(fc!=null) fc.close();
+			}catch(Exception ex){
+			}
 		}
 		// Checked outside the try so the MIDlet still exits when opening the directory throws.
 		if (comm==exit){
