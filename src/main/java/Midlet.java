@@ -52,14 +52,12 @@ public class Midlet extends MIDlet implements CommandListener{
 			}
 			if (comm==listdir){
 				Enumeration e=fc.list();
-				String name;
 				while(e.hasMoreElements()){
-					name=(String)e.nextElement();
-					form.append("e:/demo/".concat(String.valueOf(name)).concat("\n"));
+					form.append("e:/demo/"+e.nextElement()+"\n");
 				}
 			}
 			if (comm==attribute){
-				form.append("directorySize:".concat(String.valueOf(fc.directorySize(true))).concat("\n"));
+				form.append("directorySize:"+fc.directorySize(true)+"\n");
 				if(fc.canRead()) form.append("文件夹可读\n");
 				if(fc.canWrite()) form.append("文件夹可写\n");
 				if(!fc.isHidden()) form.append("文件夹不隐藏\n");
